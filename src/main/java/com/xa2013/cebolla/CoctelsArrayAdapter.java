@@ -66,20 +66,22 @@ public class CoctelsArrayAdapter extends ArrayAdapter<Coctel> {
 			rowView.findViewById(R.id.list_container).setBackgroundColor(0xFFFFFF);
 		}
 
-		// This runs after the offer branch, so its colour always replaces the offer tint; 0xFFFFFF
-		// has zero alpha and is transparent.
+		// This runs after the offer branch, so the crash highlight wins over the offer tint; 0xFFFFFF
+		// above has zero alpha and is transparent.
 		if (c.getId() == MainActivity.lastCrash && MainActivity.remainingTimes4Crash > 0)
 			rowView.findViewById(R.id.list_container).setBackgroundColor(0x559933CC);
-		else
-			rowView.findViewById(R.id.list_container).setBackgroundColor(0xFFFFFF);
 
 		return rowView;
 	}
 
 	/**
-	 * getView reads this list, but the item count still comes from the list given to the
-	 * constructor.
+	 * The item count comes from the list that getView reads, which replaceData swaps.
 	 */
+	@Override
+	public int getCount() {
+		return values.size();
+	}
+
 	public void replaceData(ArrayList<Coctel> drinks) {
 		oldValues = values;
 		values = drinks;

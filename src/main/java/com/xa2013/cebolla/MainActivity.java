@@ -101,8 +101,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	private void checkCrash() {
-		// Needs more than two drinks, though only the first two are read.
-		if (DataController.getInstance().getDrinks() != null && DataController.getInstance().getDrinks().size() > 2) {
+		// Needs the first two drinks, the only ones read.
+		if (DataController.getInstance().getDrinks() != null && DataController.getInstance().getDrinks().size() > 1) {
 			List<Coctel> drinks = DataController.getInstance().getDrinks();
 			int segundoPrecio = (int) drinks.get(1).getPrecio();
 			int primerPrecio = (int) drinks.get(0).getPrecio();

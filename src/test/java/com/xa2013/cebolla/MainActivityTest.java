@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
@@ -23,12 +27,15 @@ import android.widget.TextView;
 
 import com.androidquery.util.Constants;
 import com.sun.net.httpserver.HttpServer;
+import com.xa2013.cebolla.controller.DataController;
+import com.xa2013.cebolla.model.Coctel;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -171,6 +179,59 @@ public class MainActivityTest {
 		assertEquals("5.5 €", text(row, R.id.precio));
 		assertEquals(server + "/foto.png/w:0", row.findViewById(R.id.icon).getTag(Constants.TAG_URL));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+	}
+
+	static int background(View row) {
+		return ((ColorDrawable) row.findViewById(R.id.list_container).getBackground()).getColor();
+	}
+
+	@Test
+	public void offerRowsShowBadgeTintAndOriginalPrice() throws Exception {
+		start();
+		View offer = row(0), plain = row(1);
+		assertEquals(View.VISIBLE, offer.findViewById(R.id.iconCrash).getVisibility());
+		assertEquals(0x33FFFFFF, background(offer));
+		TextView original = (TextView) offer.findViewById(R.id.precioAnt);
+		assertEquals("7.0 €", original.getText().toString());
+		assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals(View.GONE, plain.findViewById(R.id.iconCrash).getVisibility());
+		assertEquals(0, background(plain) >>> 24);
+		assertEquals(View.GONE, plain.findViewById(R.id.precioAnt).getVisibility());
+	}
+
+	@Test
+	public void refreshShowsExactlyTheNewList() throws Exception {
+		start();
+		list(2);
+		for (String[] names : new String[][] { { "Gin tonic", "Mojito", "Margarita" }, { "Cuba libre" } }) {
+			String[] drinks = new String[names.length];
+			for (int i = 0; i < names.length; i++)
+				drinks[i] = drink(10 + i, names[i], "Rabason", 5.0 + i, 5.0 + i, false);
+			serve(drinks);
+			ListView list = list(names.length);
+			for (int i = 0; i < names.length; i++)
+				assertEquals(names[i], text(list.getAdapter().getView(i, null, list), R.id.text));
+		}
+	}
+
+	@Test
+	public void priceCrashNotifiesAndHighlightsTheNewTop() throws Exception {
+		start();
+		list(2);
+		// The second refresh keeps the top drink: no crash.
+		List<Coctel> first = DataController.getInstance().getDrinks();
+		waitFor("a second refresh", () -> DataController.getInstance().getDrinks() != first);
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+		assertEquals(0, notifications.size());
+
+		serve(drink(3, "Daiquiri", "Rabason", 4.9, 4.9, false), drink(1, "Mojito", "Pub Surcos", 5.5, 7.0, true));
+		waitFor("the crash", () -> notifications.size() == 1);
+		Notification notification = notifications.getAllNotifications().get(0);
+		assertEquals("¡Grandes ofertas en cocteles!", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("No te las pierdas!", notification.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(R.layout.bignotification, notification.bigContentView.getLayoutId());
+		assertEquals(0x559933CC, background(row(0)));
+		assertEquals(0x33FFFFFF, background(row(1)));
 	}
 
 	@Test
