@@ -249,6 +249,8 @@ public class MainActivityTest {
 		assertEquals("Pub Surcos", shadowOf(offer.getDialog()).getTitle());
 		assertEquals("Mojito", text(offer.getView(), R.id.text));
 		assertEquals("5.5 €", text(offer.getView(), R.id.price));
+		assertEquals(server + "/foto.png/w:" + activity.getResources().getDisplayMetrics().widthPixels,
+				offer.getView().findViewById(R.id.icon).getTag(Constants.TAG_URL));
 		TextView original = (TextView) offer.getView().findViewById(R.id.precioAnt);
 		assertEquals(View.VISIBLE, original.getVisibility());
 		assertEquals("7.0 €", original.getText().toString());
