@@ -56,6 +56,7 @@ public class Backend {
 		String path = exchange.getRequestURI().getPath();
 		System.out.println("backend: GET " + exchange.getRequestURI());
 		int width = path.lastIndexOf("/w:");
+		File image = width > 0 ? new File(dir, path.substring(path.lastIndexOf('/', width - 1) + 1, width)) : null;
 		if (path.endsWith("/Cebolla/getBebidas")) {
 			send(exchange, 200, "application/json; charset=UTF-8", Files.readAllBytes(new File(dir, "bebidas.json").toPath()));
 		} else if (path.endsWith("/CebollaAdmin/getRandomBanner")) {
@@ -63,9 +64,8 @@ public class Backend {
 					.filter(line -> !line.isEmpty()).collect(Collectors.toList());
 			String url = urls.get(RANDOM.nextInt(urls.size()));
 			send(exchange, 200, "text/plain; charset=UTF-8", url.getBytes(StandardCharsets.UTF_8));
-		} else if (width > 0 && new File(dir, path.substring(path.lastIndexOf('/', width - 1) + 1, width)).isFile()) {
-			File file = new File(dir, path.substring(path.lastIndexOf('/', width - 1) + 1, width));
-			send(exchange, 200, "image/png", image(file, Integer.parseInt(path.substring(width + 3))));
+		} else if (image != null && image.isFile()) {
+			send(exchange, 200, "image/png", image(image, Integer.parseInt(path.substring(width + 3))));
 		} else {
 			send(exchange, 404, "text/plain; charset=UTF-8", "Not found".getBytes(StandardCharsets.UTF_8));
 		}

@@ -136,7 +136,7 @@ public class MainActivityTest {
 
 	private CoctelDetailsDialogFragment details(int position) throws InterruptedException {
 		ListView list = list(2);
-		list.performItemClick(row(position), position, position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (CoctelDetailsDialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
 	}
