@@ -90,7 +90,8 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Shows a progress dialog, waits two seconds off the UI thread, then shows the
-				// toast and closes the progress dialog before this fragment.
+				// toast and closes the progress dialog before this fragment. If the activity was
+				// left meanwhile, nothing is shown; if it was only stopped, the details stay open.
 				new AsyncTask<Void, Void, Void>() {
 					ProgressDialog dialog;
 
@@ -109,9 +110,12 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 					@Override
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
+						if (getActivity() == null)
+							return;
 						Toast.makeText(getActivity(), "En breves instantes podrá recogerlo en la barra", Toast.LENGTH_LONG).show();
 						dialog.dismiss();
-						dismiss();
+						if (isResumed())
+							dismiss();
 
 					}
 

@@ -67,6 +67,16 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Ends both polling loops, so neither touches this activity's views after it is gone.
+		if (drinksTask != null)
+			drinksTask.cancel(true);
+		if (bannerTask != null)
+			bannerTask.cancel(true);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -104,12 +114,11 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		// Needs the first two drinks, the only ones read.
 		if (DataController.getInstance().getDrinks() != null && DataController.getInstance().getDrinks().size() > 1) {
 			List<Coctel> drinks = DataController.getInstance().getDrinks();
-			int segundoPrecio = (int) drinks.get(1).getPrecio();
-			int primerPrecio = (int) drinks.get(0).getPrecio();
+			double segundoPrecio = drinks.get(1).getPrecio();
+			double primerPrecio = drinks.get(0).getPrecio();
 
 			// Fires only when a previous top drink exists, the top drink changed, and the second
-			// price is higher after truncating to int. For example, 4.9 and 4.2 both become 4 and
-			// do not fire.
+			// price is higher.
 			if (lastCrash != -1 && lastCrash != drinks.get(0).getId() && segundoPrecio - primerPrecio > 0) {
 
 				NotificationUtils.createNotificationForCrash(this);
@@ -199,7 +208,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				Log.v(this.getClass().getName(), "FINISH");
 			super.onPostExecute(result);
 
-			// Each result schedules the next poll, so polling never ends on its own.
+			// Each result schedules the next poll, so polling goes on until onDestroy cancels it.
 			launchGetDrinks();
 		}
 

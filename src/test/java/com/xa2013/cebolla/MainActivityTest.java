@@ -3,6 +3,7 @@ package com.xa2013.cebolla;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Backend;
 
@@ -84,10 +84,8 @@ public class MainActivityTest {
 	@After
 	public void tearDown() {
 		if (controller != null) {
-			// Each poll schedules the next, so the tasks are ended here.
-			for (String task : new String[] { "drinksTask", "bannerTask" })
-				((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(activity, task)).cancel(true);
-			controller.pause().stop().destroy();
+			if (!activity.isDestroyed())
+				controller.pause().stop().destroy();
 		}
 		backend.stop(0);
 	}
@@ -212,6 +210,12 @@ public class MainActivityTest {
 			for (int i = 0; i < names.length; i++)
 				assertEquals(names[i], text(list.getAdapter().getView(i, null, list), R.id.text));
 		}
+		// Leaving the screen ends the polling.
+		controller.pause().stop().destroy();
+		List<Coctel> last = DataController.getInstance().getDrinks();
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(last, DataController.getInstance().getDrinks());
 	}
 
 	@Test
@@ -274,6 +278,17 @@ public class MainActivityTest {
 		waitFor("the toast", () -> "En breves instantes podrá recogerlo en la barra".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(progress.isShowing());
 		assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+
+		// Leaving the screen during the wait: first stopped, then gone.
+		details(1).getView().findViewById(R.id.button).performClick();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.restart().resume();
+		details(0).getView().findViewById(R.id.button).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
