@@ -128,8 +128,8 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 			}
 		});
 
-		Button butto2n = (Button) v.findViewById(R.id.buttonLlegar);
-		butto2n.setOnClickListener(new View.OnClickListener() {
+		Button buttonLlegar = (Button) v.findViewById(R.id.buttonLlegar);
+		buttonLlegar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String[] coorArray = Utils.getCoordinates(co.getBar());
 				// Elements 0 and 1 are used as "lat,lng" in a navigation URI, so the array needs
@@ -141,14 +141,14 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 			}
 		});
 
-		TextView someTextView = (TextView) v.findViewById(R.id.precioAnt);
+		TextView precioAnt = (TextView) v.findViewById(R.id.precioAnt);
 		if (co.isOferta()) {
-			someTextView.setVisibility(View.VISIBLE);
-			someTextView.setText(co.getPrecioOriginal() + " €");
+			precioAnt.setVisibility(View.VISIBLE);
+			precioAnt.setText(co.getPrecioOriginal() + " €");
 			// The OR keeps the existing paint flags and adds strike-through to the original price.
-			someTextView.setPaintFlags(someTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			precioAnt.setPaintFlags(precioAnt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else
-			someTextView.setVisibility(View.GONE);
+			precioAnt.setVisibility(View.GONE);
 
 		return v;
 	}

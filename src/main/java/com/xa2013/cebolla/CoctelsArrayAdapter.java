@@ -58,10 +58,10 @@ public class CoctelsArrayAdapter extends ArrayAdapter<Coctel> {
 
 		if (c.isOferta()) {
 			rowView.findViewById(R.id.list_container).setBackgroundColor(0x33FFFFFF);
-			TextView someTextView = (TextView) rowView.findViewById(R.id.precioAnt);
-			someTextView.setVisibility(View.VISIBLE);
-			someTextView.setText(c.getPrecioOriginal() + " €");
-			someTextView.setPaintFlags(someTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+			TextView precioAnt = (TextView) rowView.findViewById(R.id.precioAnt);
+			precioAnt.setVisibility(View.VISIBLE);
+			precioAnt.setText(c.getPrecioOriginal() + " €");
+			precioAnt.setPaintFlags(precioAnt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		} else {
 			rowView.findViewById(R.id.list_container).setBackgroundColor(0xFFFFFF);
 		}
