@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,11 +53,7 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 		// that position then.
 		mNum = getArguments().getInt("num");
 
-		int style = DialogFragment.STYLE_NORMAL, theme = 0;
-
-		theme = R.style.Theme_Pink_theme;
-
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Pink_theme);
 	}
 
 	@Override
@@ -83,8 +78,6 @@ public class CoctelDetailsDialogFragment extends DialogFragment {
 		// The photo is requested at screen width, e.g. a 1080-pixel-wide screen gives
 		// "<foto>/w:1080".
 		aq.id(v.findViewById(R.id.icon)).image(co.getFoto() + "/w:" + Utils.getScreenSize(getActivity()).x, false, false, 0, 0, preset, -1);
-
-		ImageView view = ((ImageView) v.findViewById(R.id.icon));
 
 		Button button = (Button) v.findViewById(R.id.button);
 		button.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class CoctelsArrayAdapter extends ArrayAdapter<Coctel> {
 
 		// The row is not laid out yet, so getWidth() returns 0 and the URL ends in "/w:0".
 		aq.id(rowView.findViewById(R.id.icon)).image(
-				c.getFoto() + "/w:" + ((ImageView) rowView.findViewById(R.id.icon)).getWidth()
+				c.getFoto() + "/w:" + rowView.findViewById(R.id.icon).getWidth()
 				);
 
 		if (c.isOferta()) {

@@ -18,8 +18,6 @@ public class Animations {
 		if (Utils.DEBUG) {
 			Log.v("CrossfadingSTARTS", "SHOW: " + show);
 		}
-		final View mLoginStatusView = mHideView;
-		final View mLoginFormView = mContentView;
 		// On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which allow
 
 		// for very easy animations. If available, use these APIs to fade
@@ -28,27 +26,27 @@ public class Animations {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// Both views are made visible before fading so the incoming one can be seen; each end
 			// listener then sets GONE on whichever view finished transparent.
-			mLoginStatusView.setVisibility(View.VISIBLE);
-			mLoginStatusView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
+			mHideView.setVisibility(View.VISIBLE);
+			mHideView.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
 					.setListener(new AnimatorListenerAdapter() {
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							mLoginStatusView.setVisibility(show ? View.VISIBLE : View.GONE);
+							mHideView.setVisibility(show ? View.VISIBLE : View.GONE);
 						}
 					});
-			mLoginFormView.setVisibility(View.VISIBLE);
-			mLoginFormView.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
+			mContentView.setVisibility(View.VISIBLE);
+			mContentView.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
 					.setListener(new AnimatorListenerAdapter() {
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
+							mContentView.setVisibility(show ? View.GONE : View.VISIBLE);
 						}
 					});
 		} else {
 			// The ViewPropertyAnimator APIs are not available, so simply show
 			// and hide the relevant UI components.
-			mLoginStatusView.setVisibility(show ? View.VISIBLE : View.GONE);
-			mLoginFormView.setVisibility(show ? View.GONE : View.VISIBLE);
+			mHideView.setVisibility(show ? View.VISIBLE : View.GONE);
+			mContentView.setVisibility(show ? View.GONE : View.VISIBLE);
 		}
 		// animate() returns at once, so this logs after the fades start, not after they end.
 		if (Utils.DEBUG) {

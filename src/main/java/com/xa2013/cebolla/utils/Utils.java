@@ -20,8 +20,6 @@ public class Utils {
 		Display display = act.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int width = size.x;
-		int height = size.y;
 		return size;
 	}
 
