@@ -19,7 +19,7 @@ public class NotificationUtils {
 
 		// API 16 and up gets the custom expanded layout; older versions get a plain compat
 		// notification.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			RemoteViews customNotifView = new RemoteViews(act.getPackageName(), R.layout.bignotification);
 			customNotifView.setTextViewText(R.id.text, "¡Grandes ofertas en cocteles!");
 			customNotifView.setTextViewText(R.id.subtext, "No te las pierdas!");
